@@ -35,7 +35,8 @@ public class Tester {
 		Integer numMsg = null;
 		
 		conn = new VolaHTTPConnection();
-		conn.setHostInfo("gateway.example", 80, "/3.0/");
+		conn.setHostInfo(System.getProperty("vola.host", "gateway.example"),
+				Integer.getInteger("vola.port", 80).intValue(), "/3.0/");
 		vaux = new VolaConnectionAux();
 		vola = new VolaSMS(conn, vaux);
 		

@@ -47,7 +47,7 @@ public class BWMSSSLSocketFactory extends SSLSocketFactory {
 	}
 
 	public Socket createSocket(String host, int port) throws IOException {
-		return null;
+		return factory.createSocket(host, port);
 	}
 
 	public Socket createSocket(String host, int port, InetAddress localHost,
@@ -56,7 +56,7 @@ public class BWMSSSLSocketFactory extends SSLSocketFactory {
 	}
 
 	public Socket createSocket(InetAddress host, int port) throws IOException {
-		return null;
+		return factory.createSocket(host, port);
 	}
 
 	public Socket createSocket(InetAddress address, int port,
