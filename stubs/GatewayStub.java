@@ -75,6 +75,9 @@ public class GatewayStub {
 	 */
 	private Hashtable schedules = new Hashtable();
 
+	/**
+	 * Format of a schedule, as the client sends it.
+	 */
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	public static void main(String[] args) throws Exception {
@@ -226,6 +229,9 @@ public class GatewayStub {
 		return out.toString();
 	}
 
+	/**
+	 * Appends each row on a line of its own.
+	 */
 	private static void appendLines(StringBuffer out, Vector lines) {
 		for (int i = 0; i < lines.size(); i++)
 			out.append("\n").append(lines.get(i));
