@@ -11,7 +11,9 @@ import br.com.quavizo.sdk.connection.VolaHTTPConnectionCRLF;
 import br.com.quavizo.sdk.connection.VolaHTTPSConnection;
 import br.com.quavizo.sdk.connection.VolaHTTPSConnectionCRLF;
 
+import java.io.InputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -78,8 +80,8 @@ public class VolaSMSTest {
 
 	@Test
 	public void oneTextToSeveralTargetsIsSentAsOneLine() {
-		assertEquals(0, vola.addMessageNow("Sender", "5511900000001", "hello", "h1"));
-		assertEquals(0, vola.addMessageNow("Sender", "not-a-phone", "hello", "h2"));
+		assertEquals(0, vola.addMessageNow("Sender", "", "hello", ""));
+		assertEquals(0, vola.addMessageNow("Sender", "5511900000001", "hello", "h2"));
 		assertEquals(0, vola.addMessageNow("Sender", "5511900000003", "hello", "h3"));
 		assertEquals(6, vola.addMessageNow("Sender", "5511900000001", "hello", "h4"));
 		assertEquals(7, vola.addMessageSched("Sender", "5511900000001", "2026-02-30 10:00:00", "hello", "h5"));
@@ -89,10 +91,15 @@ public class VolaSMSTest {
 		assertEquals(Integer.valueOf(3), res.get("SentCount"));
 		SMSSentList sent = (SMSSentList) res.get("SentList");
 		assertEquals(1, sent.size());
-		assertEquals(0, sent.getResultInfo(0).errorCode);
-		assertEquals(12, sent.getResultInfo(1).errorCode);
+		assertEquals(12, sent.getResultInfo(0).errorCode);
+		assertEquals(0, sent.getResultInfo(1).errorCode);
 		assertEquals("5511900000003", sent.getResultInfo(2).target);
 		assertEquals(0, sent.getResultInfo(2).errorCode);
+
+		// the empty first target and id keep their places: h2 and h3 are the sent ones
+		Vector status = (Vector) vola.getSendStatus(new Vector(Arrays.asList(new String[] { "h2", "h3" }))).get("Status");
+		assertEquals(GatewayStub.STATUS_SENT, ((SMSStatus) status.get(0)).status);
+		assertEquals(GatewayStub.STATUS_SENT, ((SMSStatus) status.get(1)).status);
 	}
 
 	@Test
@@ -139,6 +146,30 @@ public class VolaSMSTest {
 		// a request would give 1 here: 4 means none was made
 		nowhere.setIdentity("YOUR_USER", "");
 		assertEquals(Integer.valueOf(4), nowhere.getCredit().get("ErrorCode"));
+
+		// a wrong status line gives 1 too, and the plain connections let go of the socket
+		ServerSocket refusing = new ServerSocket(0);
+		refusing.setSoTimeout(5000);
+		VolaConnection[] plain = { new VolaHTTPConnection("localhost", refusing.getLocalPort(), "/3.0/"),
+				new VolaHTTPConnectionCRLF("localhost", refusing.getLocalPort(), "/3.0/") };
+		for (int i = 0; i < plain.length; i++) {
+			final VolaSMS refused = connect(plain[i]);
+			final Hashtable[] res = new Hashtable[1];
+			Thread client = new Thread() {
+				public void run() {
+					res[0] = refused.getCredit();
+				}
+			};
+			client.start();
+			Socket s = refusing.accept();
+			s.setSoTimeout(5000);
+			s.getOutputStream().write("HTTP/1.0 500 Internal Server Error\r\n\r\n".getBytes());
+			InputStream in = s.getInputStream();
+			while (in.read() != -1) ; // times out while the client holds the socket
+			client.join();
+			assertEquals(Integer.valueOf(1), res[0].get("ErrorCode"));
+		}
+		refusing.close();
 
 		vola.setIdentity("YOUR_USER", "wrong");
 		assertEquals(Integer.valueOf(10), vola.getCredit().get("ErrorCode"));

@@ -51,7 +51,7 @@ public class SMSOut {
 		String retVal = new String("");
 		
 		for (int i=0; i<target.size(); i++) {
-			if (!retVal.equals("")) {
+			if (i > 0) {
 				retVal += ",";
 			}
 			retVal += (String)target.get(i);
@@ -64,7 +64,7 @@ public class SMSOut {
 		String retVal = new String("");
 		
 		for (int i=0; i<ids.size(); i++) {
-			if (!retVal.equals("")) {
+			if (i > 0) {
 				retVal += ",";
 			}
 			retVal += (String)ids.get(i);

@@ -122,6 +122,10 @@ public class VolaHTTPConnection extends VolaConnection implements IConstants, IE
 			output.close();
 			sock.close();
 		} catch (Exception e) {
+			try {
+				sock.close();
+			} catch (Exception ex) {}
+
 			retVal.add("01");
 		}
 

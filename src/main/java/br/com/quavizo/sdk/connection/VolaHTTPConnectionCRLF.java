@@ -126,6 +126,10 @@ public class VolaHTTPConnectionCRLF extends VolaConnection implements
 			output.close();
 			sock.close();
 		} catch (Exception e) {
+			try {
+				sock.close();
+			} catch (Exception ex) {}
+
 			retVal.add("01");
 		}
 
