@@ -47,7 +47,7 @@ public class SMSSentList extends Vector implements IErrorCode {
 			}
 		} else {
 			// indice não encontrado
-			retVal.errorCode = 3;
+			retVal.errorCode = ERR_INVALID_RANGE;
 		}
 		
 		return retVal;

@@ -27,7 +27,7 @@ public class SendBlock implements IErrorCode {
 		if (ok) {
 			// target already present for this message
 			if (!sms.addTarget(targ, id)) {
-				retVal = 6;
+				retVal = ERR_SMS_ALREADY;
 			}
 		} else {
 			sms = new SMSOut(snd, targ, dt, msg, id);

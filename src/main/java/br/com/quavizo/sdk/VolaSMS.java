@@ -234,11 +234,11 @@ public class VolaSMS implements IErrorCode, IConstants {
 
 		retVal = new Hashtable();
 		if (volaUser.equals("") || volaPass.equals("")) {
-			retVal.put("ErrorCode", new Integer(4));
+			retVal.put("ErrorCode", new Integer(ERR_USER_PASS_EMPTY));
 
 			return retVal;
 		} else if (volaPath.equals("")) {
-			retVal.put("ErrorCode", new Integer(5));
+			retVal.put("ErrorCode", new Integer(ERR_URL_EMPTY));
 
 			return retVal;
 		}
@@ -277,7 +277,7 @@ public class VolaSMS implements IErrorCode, IConstants {
 			try {
 				sdf.parse(dateTime);
 			} catch (Exception e) {
-				retVal = 7;
+				retVal = ERR_SMS_DATETIME;
 			}
 		}
 
@@ -318,12 +318,12 @@ public class VolaSMS implements IErrorCode, IConstants {
 
 		retVal = new Hashtable();
 		if (volaUser.equals("") || volaPass.equals("")) {
-			retVal.put("ErrorCode", new Integer(4));
+			retVal.put("ErrorCode", new Integer(ERR_USER_PASS_EMPTY));
 			retVal.put("SentCount", new Integer(-1));
 
 			return retVal;
 		} else if (volaPath.equals("")) {
-			retVal.put("ErrorCode", new Integer(5));
+			retVal.put("ErrorCode", new Integer(ERR_URL_EMPTY));
 			retVal.put("SentCount", new Integer(-1));
 
 			return retVal;
@@ -379,11 +379,11 @@ public class VolaSMS implements IErrorCode, IConstants {
 		status = new Vector();
 		retVal.put("Status", status);
 		if (volaUser.equals("") || volaPass.equals("")) {
-			retVal.put("ErrorCode", new Integer(4));
+			retVal.put("ErrorCode", new Integer(ERR_USER_PASS_EMPTY));
 
 			return retVal;
 		} else if (volaPath.equals("")) {
-			retVal.put("ErrorCode", new Integer(5));
+			retVal.put("ErrorCode", new Integer(ERR_URL_EMPTY));
 
 			return retVal;
 		}
@@ -434,11 +434,11 @@ public class VolaSMS implements IErrorCode, IConstants {
 
 		retVal = new Hashtable();
 		if (volaUser.equals("") || volaPass.equals("")) {
-			retVal.put("ErrorCode", new Integer(4));
+			retVal.put("ErrorCode", new Integer(ERR_USER_PASS_EMPTY));
 
 			return retVal;
 		} else if (volaPath.equals("")) {
-			retVal.put("ErrorCode", new Integer(5));
+			retVal.put("ErrorCode", new Integer(ERR_URL_EMPTY));
 
 			return retVal;
 		}
@@ -472,11 +472,11 @@ public class VolaSMS implements IErrorCode, IConstants {
 		retVal = new Hashtable();
 		recMessages = new Vector();
 		if (volaUser.equals("") || volaPass.equals("")) {
-			retVal.put("ErrorCode", new Integer(4));
+			retVal.put("ErrorCode", new Integer(ERR_USER_PASS_EMPTY));
 
 			return retVal;
 		} else if (volaPath.equals("")) {
-			retVal.put("ErrorCode", new Integer(5));
+			retVal.put("ErrorCode", new Integer(ERR_URL_EMPTY));
 
 			return retVal;
 		}
@@ -492,7 +492,7 @@ public class VolaSMS implements IErrorCode, IConstants {
 					line = (String) volaResult.get(i);
 					st = new StringTokenizer(line, "\t");
 					if (st.countTokens() != 3)
-						recMessages.add(new SMSIn(null, null, null, 2));
+						recMessages.add(new SMSIn(null, null, null, ERR_INVALID_RESULT));
 					else {
 						try {
 							recMessages.add(new SMSIn(st.nextToken(), sdf

@@ -126,7 +126,7 @@ public class VolaHTTPConnection extends VolaConnection implements IConstants, IE
 				sock.close();
 			} catch (Exception ex) {}
 
-			retVal.add("01");
+			retVal.add(ERR_CONNECTION_STR);
 		}
 
 		return retVal;

@@ -130,7 +130,7 @@ public class VolaHTTPConnectionCRLF extends VolaConnection implements
 				sock.close();
 			} catch (Exception ex) {}
 
-			retVal.add("01");
+			retVal.add(ERR_CONNECTION_STR);
 		}
 
 		return retVal;

@@ -153,7 +153,7 @@ public class VolaHTTPSConnection extends VolaConnection implements IConstants, I
 			} catch (Exception ex) {}
 
 			System.out.println(e);
-			retVal.add("01");
+			retVal.add(ERR_CONNECTION_STR);
 		}
 
 		return retVal;

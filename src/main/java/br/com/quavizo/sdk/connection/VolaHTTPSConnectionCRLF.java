@@ -154,7 +154,7 @@ public class VolaHTTPSConnectionCRLF extends VolaConnection implements IConstant
 			} catch (Exception ex) {}
 
 			System.out.println(e);
-			retVal.add("01");
+			retVal.add(ERR_CONNECTION_STR);
 		}
 
 		return retVal;
