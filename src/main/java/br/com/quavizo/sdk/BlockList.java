@@ -23,7 +23,7 @@ public class BlockList implements IConstants {
 		}
 
 		// a block holds at most 25 messages
-		if (smsCounter == 25) {
+		if (smsCounter == MAX_BLOCK_SMS) {
 			currBlock = new SendBlock();
 			blockList.add(currBlock);
 			smsCounter = 0;

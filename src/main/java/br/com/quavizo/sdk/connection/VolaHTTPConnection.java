@@ -45,7 +45,7 @@ public class VolaHTTPConnection extends VolaConnection implements IConstants, IE
 	 */
 	public VolaHTTPConnection() {
 		volaHost = "gateway.example";
-		volaPort = 80;
+		volaPort = VOLA_HTTP_PORT;
 		volaPath = "/3.0/";
 		httpResponse = new HashSet();
 		httpResponse.add(new String("HTTP/1.0 200 OK"));

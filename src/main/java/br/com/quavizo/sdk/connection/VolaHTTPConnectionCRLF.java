@@ -46,7 +46,7 @@ public class VolaHTTPConnectionCRLF extends VolaConnection implements
 	 */
 	public VolaHTTPConnectionCRLF() {
 		volaHost = "gateway.example";
-		volaPort = 80;
+		volaPort = VOLA_HTTP_PORT;
 		volaPath = "/3.0/";
 		httpResponse = new HashSet();
 		httpResponse.add(new String("HTTP/1.0 200 OK"));

@@ -52,7 +52,7 @@ public class VolaHTTPSConnection extends VolaConnection implements IConstants, I
 	 */
 	public VolaHTTPSConnection() {
 		volaHost = "gateway.example";
-		volaPort = 443;
+		volaPort = VOLA_HTTPS_PORT;
 		volaPath = "/3.0/";
 		sslFactory = (BWMSSSLSocketFactory) BWMSSSLSocketFactory.getDefault();
 		httpResponse = new HashSet();

@@ -52,7 +52,7 @@ public class VolaHTTPSConnectionCRLF extends VolaConnection implements IConstant
 	 */
 	public VolaHTTPSConnectionCRLF() {
 		volaHost = "gateway.example";
-		volaPort = 443;
+		volaPort = VOLA_HTTPS_PORT;
 		volaPath = "/3.0/";
 		sslFactory = (BWMSSSLSocketFactory) BWMSSSLSocketFactory.getDefault();
 		httpResponse = new HashSet();
