@@ -54,7 +54,7 @@ public class SMSOut {
 			if (i > 0) {
 				retVal += ",";
 			}
-			retVal += (String)target.get(i);
+			retVal += target.get(i);
 		}
 		
 		return retVal;
@@ -67,7 +67,7 @@ public class SMSOut {
 			if (i > 0) {
 				retVal += ",";
 			}
-			retVal += (String)ids.get(i);
+			retVal += ids.get(i);
 		}
 		
 		return retVal;
