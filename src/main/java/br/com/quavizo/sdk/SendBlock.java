@@ -10,7 +10,7 @@ public class SendBlock implements IErrorCode {
 	public int addSms(String snd, String targ, String dt, String msg,
 			String id) {
 		SMSOut sms = null;
-		boolean ok = false;
+		boolean found = false;
 		int retVal = 0;
 
 		if (smsList.size() > 0) {
@@ -18,13 +18,13 @@ public class SendBlock implements IErrorCode {
 				sms = (SMSOut) smsList.get(i);
 
 				if (sms.equals(snd, dt, msg)) {
-					ok = true;
+					found = true;
 					break;
 				}
 			}
 		}
 
-		if (ok) {
+		if (found) {
 			// target already present for this message
 			if (!sms.addTarget(targ, id)) {
 				retVal = ERR_SMS_ALREADY;
@@ -40,11 +40,11 @@ public class SendBlock implements IErrorCode {
 	public String getMessages() {
 		SMSOut sms = null;
 		String retVal = new String("");
-		int lim = 0;
+		int lineCount = 0;
 
 		for (int i = 0; i < smsList.size(); i++) {
 			sms = (SMSOut) smsList.get(i);
-			retVal = retVal + (lim++ > 0 ? "\n" : "") + sms.toString();
+			retVal = retVal + (lineCount++ > 0 ? "\n" : "") + sms.toString();
 		}
 
 		return retVal;
