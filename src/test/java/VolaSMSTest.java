@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Each job of VolaSMS against a fresh gateway stand-in.
+ * Each call of VolaSMS against a fresh gateway stand-in.
  */
 public class VolaSMSTest {
 
